@@ -1,0 +1,10 @@
+// Stand-in for the ad service's listener: the stand-in never loads an ad, so it calls neither.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdClosed() {
+	}
+}
