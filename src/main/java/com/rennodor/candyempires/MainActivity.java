@@ -125,12 +125,12 @@ public class MainActivity extends Activity {
 		if(x>y) size_mul=y; else size_mul=x;
 		RelativeLayout rl=(RelativeLayout)findViewById(R.id.Relative);
 	    rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.game_background));
-	    Bundle b=getIntent().getExtras();
-	    level=b.getInt("level");
-		difficulty=b.getInt("difficulty");
-		height=b.getInt("height");
-		width=b.getInt("width");
-		players=b.getInt("players");
+	    Bundle extras=getIntent().getExtras();
+	    level=extras.getInt("level");
+		difficulty=extras.getInt("difficulty");
+		height=extras.getInt("height");
+		width=extras.getInt("width");
+		players=extras.getInt("players");
 		if(players==2) dosJugadores=true;
 		if(level!=0){
 			titulo=("LEVEL "+level.toString());
