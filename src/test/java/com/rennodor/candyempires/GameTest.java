@@ -120,7 +120,10 @@ public class GameTest extends GameTestBase {
 		tap(palette1(game, first));
 		String score = game.puntuaciones[0] + " - 1";
 		assertEquals(2, Collections.frequency(texts(game), score));
-		for (Button button : game.jugador1) assertFalse(button.isClickable());
+		for (Button button : game.jugador1) {
+			assertEquals(Color.LTGRAY, ((ColorDrawable) button.getBackground()).getColor());
+			assertFalse(button.isClickable());
+		}
 		int[] blocked = {first, game.tablero[7][7].color};
 		for (int colour : blocked) {
 			assertEquals(View.VISIBLE, game.equis2[5 - game.getIndice(colour)].getVisibility());
