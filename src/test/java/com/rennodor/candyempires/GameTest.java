@@ -109,28 +109,26 @@ public class GameTest extends GameTestBase {
 	@Test
 	public void twoPlayersTakeTurnsOnTheirOwnPalette() {
 		MainActivity game = game(preset(2, 1));
-		int first = free(game, 0), second = free(game, 1);
-		for (Button button : game.jugador2) {
-			assertEquals(Color.LTGRAY, ((ColorDrawable) button.getBackground()).getColor());
-			tap(button);
-		}
-		assertEquals(2, Collections.frequency(texts(game), "1 - 1"));
-		assertTrue(palette1(game, first).isClickable());
+		int first = free(game, 0), second = free(game, 1), corner = game.tablero[7][7].color;
+		for (Button button : game.jugador2) assertEquals(Color.LTGRAY, ((ColorDrawable) button.getBackground()).getColor());
+		tap(game.jugador2[5 - game.getIndice(first)]);
+		assertEquals(corner, game.tablero[7][7].color);
+		assertEquals(2, Collections.frequency(texts(game), game.puntuaciones[0] + " - " + game.puntuaciones[1]));
 
 		tap(palette1(game, first));
-		String score = game.puntuaciones[0] + " - 1";
-		assertEquals(2, Collections.frequency(texts(game), score));
+		assertEquals(first, game.tablero[0][0].color);
+		assertEquals(2, Collections.frequency(texts(game), game.puntuaciones[0] + " - " + game.puntuaciones[1]));
 		for (Button button : game.jugador1) {
 			assertEquals(Color.LTGRAY, ((ColorDrawable) button.getBackground()).getColor());
 			assertFalse(button.isClickable());
 		}
-		int[] blocked = {first, game.tablero[7][7].color};
-		for (int colour : blocked) {
-			assertEquals(View.VISIBLE, game.equis2[5 - game.getIndice(colour)].getVisibility());
-			tap(game.jugador2[5 - game.getIndice(colour)]);
-		}
-		assertEquals(2, Collections.frequency(texts(game), score));
 		assertEquals(R.drawable.image1, drawn(game.jugador2[5]));
+		for (int colour : new int[] {first, corner}) {
+			assertEquals(View.VISIBLE, game.equis2[5 - game.getIndice(colour)].getVisibility());
+			assertFalse(game.jugador2[5 - game.getIndice(colour)].isClickable());
+		}
+		tap(game.jugador2[5 - game.getIndice(first)]);
+		assertEquals(corner, game.tablero[7][7].color);
 
 		tap(game.jugador2[5 - game.getIndice(second)]);
 		assertEquals(second, game.tablero[7][7].color);
