@@ -46,13 +46,6 @@ public class GameTest extends GameTestBase {
 		return texts(game.findViewById(R.id.Relative));
 	}
 
-	/** Fills the board with one colour that the first tap then floods. */
-	static void win(MainActivity game) {
-		int colour = free(game, 0);
-		paint(game, (i, j) -> colour);
-		tap(palette1(game, colour));
-	}
-
 	@Test
 	public void presetGamesShowTheirSizeAndStoreTheirRecord() {
 		String[] titles = {"SMALL", "MEDIUM", "LARGE"}, records = {"small", "medium", "large"};

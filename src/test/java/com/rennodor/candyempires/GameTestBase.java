@@ -93,6 +93,13 @@ public abstract class GameTestBase {
 		game.puntuaciones[1] = game.dosJugadores ? 1 : 0;
 	}
 
+	/** Fills the board with one colour that the first tap then floods. */
+	static void win(MainActivity game) {
+		int colour = free(game, 0);
+		paint(game, (i, j) -> colour);
+		tap(palette1(game, colour));
+	}
+
 	static View palette1(MainActivity game, int colour) {
 		return game.jugador1[game.getIndice(colour)];
 	}

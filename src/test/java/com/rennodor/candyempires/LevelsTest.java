@@ -86,9 +86,7 @@ public class LevelsTest extends GameTestBase {
 	@Test
 	public void finishingTheHighestLevelUnlocksTheNextAndNextLevelStartsIt() {
 		MainActivity game = level(2, 2);
-		int colour = free(game, 0);
-		paint(game, (i, j) -> colour);
-		tap(palette1(game, colour));
+		win(game);
 		assertEquals("You have finished this level!", message());
 		assertEquals(3, levels().getInt("levelss", 0));
 		click(AlertDialog.BUTTON_POSITIVE);
@@ -97,9 +95,7 @@ public class LevelsTest extends GameTestBase {
 		assertTrue(texts(next.findViewById(R.id.Relative)).contains("LEVEL 3"));
 
 		MainActivity replay = level(2, 5);
-		int again = free(replay, 0);
-		paint(replay, (i, j) -> again);
-		tap(palette1(replay, again));
+		win(replay);
 		assertEquals("You have finished this level!", message());
 		assertEquals(5, levels().getInt("levelss", 0));
 		click(AlertDialog.BUTTON_NEGATIVE);
@@ -111,9 +107,7 @@ public class LevelsTest extends GameTestBase {
 	public void finishingLevel24SaysEveryLevelIsDone() {
 		MainActivity game = level(24, 24);
 		assertEquals(20, game.width.intValue());
-		int colour = free(game, 0);
-		paint(game, (i, j) -> colour);
-		tap(palette1(game, colour));
+		win(game);
 		assertEquals("Levels completed!", shadowOf(dialog()).getTitle().toString());
 		assertFalse(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isShown());
 		assertEquals(24, levels().getInt("levelss", 0));
