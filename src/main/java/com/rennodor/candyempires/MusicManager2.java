@@ -1,30 +1,16 @@
 package com.rennodor.candyempires;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 
-/**
- * Plays the game music on a loop. A pause keeps the place, so the next start of the same track
- * goes on from there.
- */
+/** Plays the game music on a loop as MusicManager does, in a player of its own. */
 public class MusicManager2 {
-	static MediaPlayer player;
-	static int track;
+	static final MusicManager game = new MusicManager();
 
 	public static void start(Context context, int music){
-		if (player != null && track != music){
-			player.release();
-			player = null;
-		}
-		if (player == null){
-			player = MediaPlayer.create(context, music);
-			player.setLooping(true);
-			track = music;
-		}
-		player.start();
+		game.play(context, music);
 	}
 
 	public static void pause(){
-		if (player != null) player.pause();
+		game.hold();
 	}
 }

@@ -176,15 +176,15 @@ public class GameTest extends GameTestBase {
 	public void movesClickOnlyWithSoundOnAndGameMusicFollowsTheScreen() {
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, preset(1, 1)).setup();
 		MainActivity game = screen.get();
-		assertTrue(MusicManager2.player.isPlaying());
+		assertTrue(MusicManager2.game.player.isPlaying());
 		tap(palette1(game, free(game, 0)));
 		assertTrue(game.mp.isPlaying());
 		screen.pause();
-		assertFalse(MusicManager2.player.isPlaying());
+		assertFalse(MusicManager2.game.player.isPlaying());
 
 		prefs("music").edit().putInt("sound", 0).putInt("music", 0).commit();
 		screen.resume();
-		assertFalse(MusicManager2.player.isPlaying());
+		assertFalse(MusicManager2.game.player.isPlaying());
 		MainActivity quiet = game(preset(1, 1));
 		tap(palette1(quiet, free(quiet, 0)));
 		assertFalse(quiet.mp.isPlaying());

@@ -119,12 +119,12 @@ public class HomeTest extends GameTestBase {
 	public void musicAndSoundButtonsFlipTheirIconFlagAndMusicOnEveryScreen() {
 		Home home = home();
 		SharedPreferences flags = home.getSharedPreferences("music", 0);
-		assertTrue(MusicManager.player.isPlaying());
+		assertTrue(MusicManager.menu.player.isPlaying());
 
 		home.music.performClick();
 		assertEquals(R.drawable.musicaa, drawn(home.music));
 		assertEquals(0, flags.getInt("music", 1));
-		assertFalse(MusicManager.player.isPlaying());
+		assertFalse(MusicManager.menu.player.isPlaying());
 		home.sound.performClick();
 		assertEquals(R.drawable.nosound, drawn(home.sound));
 		assertEquals(0, flags.getInt("sound", 1));
@@ -133,14 +133,14 @@ public class HomeTest extends GameTestBase {
 		Help help = Robolectric.buildActivity(Help.class, started(home)).setup().get();
 		assertEquals(R.drawable.musicaa, drawn(help.music));
 		assertEquals(R.drawable.nosound, drawn(help.sound));
-		assertFalse(MusicManager.player.isPlaying());
+		assertFalse(MusicManager.menu.player.isPlaying());
 		help.music.performClick();
 		help.sound.performClick();
 		assertEquals(R.drawable.musica, drawn(help.music));
 		assertEquals(R.drawable.sound, drawn(help.sound));
 		assertEquals(1, flags.getInt("music", 0));
 		assertEquals(1, flags.getInt("sound", 0));
-		assertTrue(MusicManager.player.isPlaying());
+		assertTrue(MusicManager.menu.player.isPlaying());
 	}
 
 	@Test
