@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -23,16 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Free games, two players, restart, back and sounds, each started from the extras that Home sends. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends GameTestBase {
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-	}
-
 	/** What Home's Small (1), Medium (2) or Large (3) button starts in the submenu for those players. */
 	static Intent preset(int players, int difficulty) {
 		Home home = home();

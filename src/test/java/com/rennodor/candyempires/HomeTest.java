@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest extends GameTestBase {
 	@Test
 	public void submenusOpenAndBackClosesThemThenHome() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("levels", 0).edit().putInt("small", 12).putInt("large", 40).commit();
+		prefs("levels").edit().putInt("small", 12).putInt("large", 40).commit();
 		Home home = home();
 		View menu = home.findViewById(R.id.Relative1);
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -18,18 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The Levels screen and the level games that it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest extends GameTestBase {
-	static SharedPreferences levels() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("levels", 0);
-	}
-
 	/** The game that the Levels screen starts for this level, with levels up to open unlocked. */
 	static MainActivity level(int level, int open) {
-		levels().edit().putInt("levelss", open).commit();
+		prefs("levels").edit().putInt("levelss", open).commit();
 		Levels screen = Robolectric.buildActivity(Levels.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(screen.findViewById(level));
@@ -38,7 +32,7 @@ public class LevelsTest extends GameTestBase {
 
 	@Test
 	public void levelsScreenListsTwentyFourLevelsAndOpensOnlyUnlockedOnes() {
-		levels().edit().putInt("levelss", 3).commit();
+		prefs("levels").edit().putInt("levelss", 3).commit();
 		Levels screen = Robolectric.buildActivity(Levels.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int level = 1; level <= 24; level++) {
@@ -88,7 +82,7 @@ public class LevelsTest extends GameTestBase {
 		MainActivity game = level(2, 2);
 		win(game);
 		assertEquals("You have finished this level!", message());
-		assertEquals(3, levels().getInt("levelss", 0));
+		assertEquals(3, prefs("levels").getInt("levelss", 0));
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(game.isFinishing());
 		MainActivity next = game(started(game));
@@ -97,7 +91,7 @@ public class LevelsTest extends GameTestBase {
 		MainActivity replay = level(2, 5);
 		win(replay);
 		assertEquals("You have finished this level!", message());
-		assertEquals(5, levels().getInt("levelss", 0));
+		assertEquals(5, prefs("levels").getInt("levelss", 0));
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(replay.isFinishing());
 		assertNull(started(replay));
@@ -110,7 +104,7 @@ public class LevelsTest extends GameTestBase {
 		win(game);
 		assertEquals("Levels completed!", shadowOf(dialog()).getTitle().toString());
 		assertFalse(dialog().getButton(AlertDialog.BUTTON_POSITIVE).isShown());
-		assertEquals(24, levels().getInt("levelss", 0));
+		assertEquals(24, prefs("levels").getInt("levelss", 0));
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(game.isFinishing());
 	}
