@@ -35,6 +35,7 @@ public class Levels extends Activity{
 		// Buttons are built in onResume so their locked state reflects levels unlocked while
 		// another screen was open.
 		RelativeLayout rl= (RelativeLayout) findViewById (R.id.Relative2);
+		rl.removeAllViews();
 		rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.levels_background));			
 		Integer accumulate=1;
 		// Twelve rows of two give levels 1 to 24, numbered left to right, top to bottom; the id

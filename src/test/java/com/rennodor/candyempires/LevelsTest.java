@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ScrollView;
 import java.util.List;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Levels screen and the level games that it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,16 @@ public class LevelsTest extends GameTestBase {
 		Intent game = started(screen);
 		assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals(3, game.getIntExtra("level", 0));
+	}
+
+	@Test
+	public void returningToTheScreenRebuildsItsButtonsOnceWithLevelsUnlockedMeanwhile() {
+		prefs("levels").edit().putInt("levelss", 3).commit();
+		ActivityController<Levels> screen = Robolectric.buildActivity(Levels.class).setup().pause();
+		prefs("levels").edit().putInt("levelss", 4).commit();
+		screen.resume();
+		assertEquals(25, ((ViewGroup) screen.get().findViewById(R.id.Relative2)).getChildCount());
+		assertEquals(R.drawable.buttons_menu, drawn(screen.get().findViewById(4)));
 	}
 
 	@Test
