@@ -591,6 +591,8 @@ public class Home extends Activity {
 						}
 
 						public void onFinish() {
+							// Back before the wait ends shows the trapeze again: the inputs stay hidden.
+							if (down.getVisibility()!=View.INVISIBLE) return;
 							//btns
 							widthText.setVisibility(View.VISIBLE);
 							heightText.setVisibility(View.VISIBLE);
