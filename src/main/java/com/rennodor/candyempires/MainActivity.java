@@ -850,4 +850,10 @@ public class MainActivity extends Activity {
 		super.onResume();
 		if(levelsInfo2.getInt("music", 1)==1)MusicManager2.start(this, R.raw.background_game_music);
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Each retry, refresh or next level is a new activity, so the click sound is freed here.
+		mp.release();
+	}
 }
