@@ -31,8 +31,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.Random;
-
 public class MainActivity extends Activity {
 	InterstitialAd interstitialAd;
 	MediaPlayer mp;
@@ -110,8 +108,7 @@ public class MainActivity extends Activity {
 		});
 		DisplayMetrics metrics = new DisplayMetrics();   
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		AdSize an = AdSize.SMART_BANNER;
-		int altura=an.getHeightInPixels(this); 
+		int altura=AdSize.SMART_BANNER.getHeightInPixels(this); 
 		// The usable height leaves out the smart banner's height, so the layout does not run under
 		// the ad.
 		Double h=metrics.heightPixels - new Double(altura);
@@ -163,9 +160,7 @@ public class MainActivity extends Activity {
 		tablero=new Posicion[height][width];
 		equis1=new ImageView[6];
 		equis2=new ImageView[6];
-		double padding_izdo=0.03;
 		double padding_anchura=0.06;
-		float play_hor=(float) padding_izdo;
 		float margin_hor=0.007f;
 		float margin_vert=0.007f;
 		// Square cell size: the screen width minus 6% side padding, minus 0.7% of the width for
@@ -178,7 +173,6 @@ public class MainActivity extends Activity {
 		// from the height instead and the grid fills the area from the top.
 		if(height*width_button+(height-1)*w*margin_vert>h*0.65){
 			width_button=(int)((h-h*0.35-w*margin_hor*(height-1))/height);
-			int padding_arriba=(int)((w-width*width_button-w*margin_vert*(width-1))/2);
 			top_margin=0;
 		}
 		// Centers the grid horizontally for whichever cell size was chosen.
@@ -220,7 +214,7 @@ public class MainActivity extends Activity {
 			number_info.setGravity(Gravity.CENTER_HORIZONTAL);
 			relativeLayoutParams=new RelativeLayout.LayoutParams((int)(w*1.0), (int)(h*0.13));
 			relativeLayoutParams.topMargin=(int)(h*0.02);
-			relativeLayoutParams.leftMargin=(int)(0);
+			relativeLayoutParams.leftMargin=0;
 			rl.addView(number_info, relativeLayoutParams);
 			ImageButton refresh=new ImageButton(this);
 			refresh.setBackgroundColor(Color.TRANSPARENT);
@@ -456,7 +450,7 @@ public class MainActivity extends Activity {
 				b2.setClickable(false);
 				relativeLayoutParams=new RelativeLayout.LayoutParams(tamano, tamano);
 				relativeLayoutParams.leftMargin=(hueco+tamano)*i+hueco;
-				relativeLayoutParams.topMargin=(int)((h*0.1-tamano)/2);;
+				relativeLayoutParams.topMargin=(int)((h*0.1-tamano)/2);
 				b2.setOnClickListener(new OnClickListener() {
 	                public void onClick(View v) {
 	                     if(levelsInfo2.getInt("sound", 1)==1) mp.start();
@@ -530,11 +524,10 @@ public class MainActivity extends Activity {
 	 * list. Callers index arrays with the result directly.
 	 */
 	public int getIndice(int color){
-		int resu=-1;
 		for(int i=0;i<6;i++){
 			if(colores[i]==color) return i;
 		}
-		return resu;
+		return -1;
 	}
 
 	/**
@@ -799,10 +792,9 @@ public class MainActivity extends Activity {
 	}
 	/**
 	 * Returns a whole number from min to max inclusive; for (1, 100), values 1..100 are equally
-	 * likely. rand is not used.
+	 * likely.
 	 */
 	public int randomNum(int min, int max) {
-		Random rand = new Random();
 		double r = Math.floor(Math.random()*(max-min+1))+min;
 	    return (int)r;
 	}
