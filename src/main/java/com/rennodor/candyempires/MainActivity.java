@@ -288,8 +288,7 @@ public class MainActivity extends Activity {
 		TextView movements_counter=new TextView(this);
 		movements_counter.setTypeface(font);
 		if(dosJugadores){
-			movements_counter.setText(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(puntuaciones[0]))).
-					append(" - ").append(String.valueOf(puntuaciones[1])).toString()));
+			movements_counter.setText(puntuaciones[0]+" - "+puntuaciones[1]);
 			movements_counter.setGravity(Gravity.CENTER);
 			movements_counter.setTextSize(TypedValue.COMPLEX_UNIT_PX, 100*size_mul);
 		
@@ -304,8 +303,7 @@ public class MainActivity extends Activity {
 		movements_counter2.setGravity(Gravity.CENTER);
 		movements_counter2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 100*size_mul);
 		if(dosJugadores){
-			movements_counter2.setText(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(puntuaciones[0]))).
-					append(" - ").append(String.valueOf(puntuaciones[1])).toString()));
+			movements_counter2.setText(puntuaciones[0]+" - "+puntuaciones[1]);
 			// View rotation exists only from API 11 on. On older devices player 2's mirrored
 			// counter is hidden instead of being shown upside down.
 			if(android.os.Build.VERSION.SDK_INT>=11){
@@ -384,18 +382,15 @@ public class MainActivity extends Activity {
                      update(0,0, b.getId(), 1);
                      reset();
  					 if(dosJugadores){
- 						movements_counter.setText(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(puntuaciones[0]))).
- 								append(" - ").append(String.valueOf(puntuaciones[1])).toString()));
- 						movements_counter2.setText(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(puntuaciones[0]))).
- 								append(" - ").append(String.valueOf(puntuaciones[1])).toString()));
+ 						movements_counter.setText(puntuaciones[0]+" - "+puntuaciones[1]);
+ 						movements_counter2.setText(puntuaciones[0]+" - "+puntuaciones[1]);
  					 }
  					 else{
  						// Moves are counted only in single player. Levels show them against the
  						// limit; other modes show the plain count.
  						movements++;
  						if(level!=0){
- 							movements_counter2.setText(new StringBuilder(String.valueOf(movements.toString())).
-								append("/").append(movements_max.toString()).toString());
+ 							movements_counter2.setText(movements+"/"+movements_max);
  						}
  						else{
 							movements_counter2.setText(movements.toString());
@@ -456,10 +451,8 @@ public class MainActivity extends Activity {
 	                     if(levelsInfo2.getInt("sound", 1)==1) mp.start();
 	                     update(height-1,width-1, b2.getId(), 2);
 	                     reset();
-	 					 movements_counter.setText(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(puntuaciones[0]))).
-	 								append(" - ").append(String.valueOf(puntuaciones[1])).toString()));
-	 					 movements_counter2.setText(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(puntuaciones[0]))).
-	 								append(" - ").append(String.valueOf(puntuaciones[1])).toString()));
+	 					 movements_counter.setText(puntuaciones[0]+" - "+puntuaciones[1]);
+	 					 movements_counter2.setText(puntuaciones[0]+" - "+puntuaciones[1]);
 	                     for(int i=0;i<6;i++){
 	                    		equis2[i].setVisibility(View.INVISIBLE);
 	    						equis1[i].setVisibility(View.INVISIBLE);
@@ -494,8 +487,7 @@ public class MainActivity extends Activity {
 		update(0,0, tablero[0][0].color, 1);
 		reset();
 		if(level!=0){
-			movements_counter2.setText(new StringBuilder(String.valueOf(movements.toString())).
-				append("/").append(movements_max.toString()).toString());
+			movements_counter2.setText(movements+"/"+movements_max);
 		}
 		else{
 			movements_counter2.setText(movements.toString());
@@ -509,10 +501,8 @@ public class MainActivity extends Activity {
 			// In two-player mode player 2's corner color is blocked for player 1 as well.
 			equis1[getIndice(tablero[height-1][width-1].color)].setVisibility(View.VISIBLE);
 			jugador1[getIndice(tablero[height-1][width-1].color)].setClickable(false);
-			movements_counter.setText(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(puntuaciones[0]))).
-						append(" - ").append(String.valueOf(puntuaciones[1])).toString()));
-			movements_counter2.setText(new StringBuilder(String.valueOf(String.valueOf(puntuaciones[0]))).
-						append(" - ").append(String.valueOf(puntuaciones[1])).toString());
+			movements_counter.setText(puntuaciones[0]+" - "+puntuaciones[1]);
+			movements_counter2.setText(puntuaciones[0]+" - "+puntuaciones[1]);
 		}
 		// Set only here, at the end of onCreate. The click handlers and onResume read it, and both
 		// run after onCreate has finished.
