@@ -135,7 +135,7 @@ public class Help extends Activity{
 		
 		// Music and sound settings live in the "music" preferences file; a missing key reads as 1,
 		// so both start switched on.
-		levelsInfo2 = getSharedPreferences("music", 0);
+		levelsInfo2 = getSharedPreferences("music", MODE_PRIVATE);
 		editor2 = levelsInfo2.edit();
 			
 		music=new ImageButton(this);

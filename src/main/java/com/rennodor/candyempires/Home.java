@@ -187,7 +187,7 @@ public class Home extends Activity {
 		RelativeLayout rl= (RelativeLayout) findViewById(R.id.Relative1);
 		rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_background));
 		
-		levelsInfo= getSharedPreferences("levels", 0);
+		levelsInfo= getSharedPreferences("levels", MODE_PRIVATE);
 		SharedPreferences.Editor editor = levelsInfo.edit();
 		// A stored 0 or a missing key sets levelss to 1, so later readers always see at least 1.
 		if(levelsInfo.getInt("levelss", 0) == 0){
@@ -729,7 +729,7 @@ public class Home extends Activity {
 		play.setVisibility(View.INVISIBLE);
 		
 		//INITIALIZE MUSIC STUFF
-		levelsInfo2= getSharedPreferences("music", 0);
+		levelsInfo2= getSharedPreferences("music", MODE_PRIVATE);
 		editor2 = levelsInfo2.edit();
 		//music
 		music=new ImageButton(this);

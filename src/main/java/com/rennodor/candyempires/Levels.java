@@ -113,7 +113,7 @@ public class Levels extends Activity{
 		}
 		// All vertical gaps are 2% of the screen height.
 		space = (float) (h*0.02);
-		levelsInfo = getSharedPreferences("levels", 0);
+		levelsInfo = getSharedPreferences("levels", MODE_PRIVATE);
 		left_margin=(int) (w*0.03);
 		font = Typeface.createFromAsset(getAssets(), "fonts/baveuse.ttf");
 	}

@@ -306,7 +306,7 @@ public class MainActivity extends Activity {
 			movements_counter2.setText(puntuaciones[0]+" - "+puntuaciones[1]);
 			// View rotation exists only from API 11 on. On older devices player 2's mirrored
 			// counter is hidden instead of being shown upside down.
-			if(android.os.Build.VERSION.SDK_INT>=11){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB){
 				movements_counter2.setRotation(180);
 			}
 			else{
@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
 			b=new Button(this);
 			b2=new Button(this);
 			b2.setClickable(false);
-			if(android.os.Build.VERSION.SDK_INT>=11){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB){
 				b2.setRotation(180);
 			}
 			final int color=colores[i];
@@ -506,7 +506,7 @@ public class MainActivity extends Activity {
 		}
 		// Set only here, at the end of onCreate. The click handlers and onResume read it, and both
 		// run after onCreate has finished.
-		levelsInfo2=getSharedPreferences("music", 0);
+		levelsInfo2=getSharedPreferences("music", MODE_PRIVATE);
 	}
 	
 	/**
@@ -612,7 +612,7 @@ public class MainActivity extends Activity {
 						publi();
 						builder.setCancelable(false);
 						builder.show();
-						SharedPreferences levelsInfo = getSharedPreferences("levels", 0);
+						SharedPreferences levelsInfo = getSharedPreferences("levels", MODE_PRIVATE);
 						Editor editor=levelsInfo.edit();
 						// The unlocked level only moves forward when the level just beaten is the
 						// highest one unlocked, so replaying an earlier level does not lower it.
@@ -662,7 +662,7 @@ public class MainActivity extends Activity {
 			}
 			else if(difficulty!=0){
 				if(puntuaciones[0]==height*width){
-					SharedPreferences levelsInfo = getSharedPreferences("levels", 0);
+					SharedPreferences levelsInfo = getSharedPreferences("levels", MODE_PRIVATE);
 					Editor editor=levelsInfo.edit();
 					switch(difficulty){
 					case 1:
