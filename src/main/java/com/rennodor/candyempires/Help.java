@@ -18,8 +18,8 @@ import android.widget.TextView;
 public class Help extends Activity{
 	
 	Typeface font;
-	SharedPreferences levelsInfo2;
-	SharedPreferences.Editor editor2;	
+	SharedPreferences musicInfo;
+	SharedPreferences.Editor musicEditor;	
 	ImageButton music;
 	ImageButton sound;
 	@Override
@@ -135,12 +135,12 @@ public class Help extends Activity{
 		
 		// Music and sound settings live in the "music" preferences file; a missing key reads as 1,
 		// so both start switched on.
-		levelsInfo2 = getSharedPreferences("music", MODE_PRIVATE);
-		editor2 = levelsInfo2.edit();
+		musicInfo = getSharedPreferences("music", MODE_PRIVATE);
+		musicEditor = musicInfo.edit();
 			
 		music=new ImageButton(this);
 		
-		int mus=levelsInfo2.getInt("music", 1);
+		int mus=musicInfo.getInt("music", 1);
 		if (mus==1){
 			music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musica));
 		}
@@ -158,20 +158,20 @@ public class Help extends Activity{
 			public void onClick(View v) {
 				// The stored value is read again on every click rather than cached, so the button
 				// always flips whatever was last committed.
-				int mus=levelsInfo2.getInt("music", 1);
+				int mus=musicInfo.getInt("music", 1);
 				if (mus==1){
 					music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musicaa));
 					// Pausing the music and storing 0 go together; onResume reads the same key to
 					// decide whether to restart playback.
 					MusicManager.pause();
-					editor2.putInt("music", 0);
-					editor2.commit();
+					musicEditor.putInt("music", 0);
+					musicEditor.commit();
 				}
 				else{
 					MusicManager.start(Help.this, R.raw.background_menu_music);
 					music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musica));
-					editor2.putInt("music", 1);
-					editor2.commit();
+					musicEditor.putInt("music", 1);
+					musicEditor.commit();
 				}
 				
 			}
@@ -179,7 +179,7 @@ public class Help extends Activity{
 		
 		sound=new ImageButton(this);
 		
-		int sou=levelsInfo2.getInt("sound", 1);
+		int sou=musicInfo.getInt("sound", 1);
 		if (sou==1){
 			sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.sound));
 		}
@@ -199,16 +199,16 @@ public class Help extends Activity{
 			public void onClick(View v) {
 				// This only stores the sound flag and swaps the icon; it starts and stops no
 				// playback.
-				int sou=levelsInfo2.getInt("sound", 1);
+				int sou=musicInfo.getInt("sound", 1);
 				if (sou==1){
 					sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.nosound));
-					editor2.putInt("sound", 0);
-					editor2.commit();
+					musicEditor.putInt("sound", 0);
+					musicEditor.commit();
 				}
 				else{
 					sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.sound));
-					editor2.putInt("sound", 1);
-					editor2.commit();
+					musicEditor.putInt("sound", 1);
+					musicEditor.commit();
 				}
 				
 			}
@@ -224,7 +224,7 @@ public class Help extends Activity{
 	@Override
 	public void onResume(){
 		super.onResume();
-		int mus=levelsInfo2.getInt("music", 1);
+		int mus=musicInfo.getInt("music", 1);
 		if (mus==1){
 			MusicManager.start(this, R.raw.background_menu_music);
 		}

@@ -42,8 +42,8 @@ public class Home extends Activity {
 	Button singlePlayer,multiPlayer,help,about,levels,small,small2,medium,medium2,large,large2,custo,play;
 	TextView small_record,medium_record,large_record;
 	
-	SharedPreferences levelsInfo,levelsInfo2;
-	SharedPreferences.Editor editor2;
+	SharedPreferences levelsInfo,musicInfo;
+	SharedPreferences.Editor musicEditor;
 	
 	/**********************************
 	 * 	ANIMATIONS
@@ -75,14 +75,14 @@ public class Home extends Activity {
 
 		// A missing music key counts as on (1). Music is restarted here because onPause pauses it
 		// every time the screen leaves.
-		if(levelsInfo2.getInt("music", 1)==1){
+		if(musicInfo.getInt("music", 1)==1){
 			MusicManager.start(this, R.raw.background_menu_music);
 			music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musica));
 		}
 		else
 			music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musicaa));
 		
-		if(levelsInfo2.getInt("sound", 1)==1){
+		if(musicInfo.getInt("sound", 1)==1){
 			sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.sound));
 		}else{
 			sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.nosound));
@@ -729,13 +729,13 @@ public class Home extends Activity {
 		play.setVisibility(View.INVISIBLE);
 		
 		//INITIALIZE MUSIC STUFF
-		levelsInfo2= getSharedPreferences("music", MODE_PRIVATE);
-		editor2 = levelsInfo2.edit();
+		musicInfo= getSharedPreferences("music", MODE_PRIVATE);
+		musicEditor = musicInfo.edit();
 		//music
 		music=new ImageButton(this);
 		// The icon is set here and again in onResume. Both read the same key, so they agree on
 		// first display.
-		if(levelsInfo2.getInt("music", 1)==1)
+		if(musicInfo.getInt("music", 1)==1)
 			music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musica));
 		else
 			music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musicaa));
@@ -748,22 +748,22 @@ public class Home extends Activity {
 				// The preference is reread on each tap instead of being kept in a field. The icon,
 				// the player and the stored value therefore flip together and stay in step with
 				// onResume.
-				if(levelsInfo2.getInt("music", 1)==1){
+				if(musicInfo.getInt("music", 1)==1){
 					music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musicaa));
 					MusicManager.pause();
-					editor2.putInt("music", 0);
-					editor2.commit();
+					musicEditor.putInt("music", 0);
+					musicEditor.commit();
 				}else{
 					MusicManager.start(Home.this, R.raw.background_menu_music);
 					music.setBackgroundDrawable(getResources().getDrawable(R.drawable.musica));
-					editor2.putInt("music", 1);
-					editor2.commit();					
+					musicEditor.putInt("music", 1);
+					musicEditor.commit();					
 				}
 			}
 		});
 		//sound
 		sound=new ImageButton(this);
-		if(levelsInfo2.getInt("sound", 1)==1)
+		if(musicInfo.getInt("sound", 1)==1)
 			sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.sound));
 		else
 			sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.nosound));
@@ -775,14 +775,14 @@ public class Home extends Activity {
 			public void onClick(View v){
 				// Only the stored flag and the icon change here. Nothing on this screen plays
 				// sounds, so the flag is read elsewhere.
-				if(levelsInfo2.getInt("sound", 1)==1){
+				if(musicInfo.getInt("sound", 1)==1){
 					sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.nosound));
-					editor2.putInt("sound", 0);
-					editor2.commit();
+					musicEditor.putInt("sound", 0);
+					musicEditor.commit();
 				}else{
 					sound.setBackgroundDrawable(getResources().getDrawable(R.drawable.sound));
-					editor2.putInt("sound", 1);
-					editor2.commit();					
+					musicEditor.putInt("sound", 1);
+					musicEditor.commit();					
 				}	
 			}
 		});

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class MainActivity extends Activity {
 	InterstitialAd interstitialAd;
 	MediaPlayer mp;
-	SharedPreferences levelsInfo2;
+	SharedPreferences musicInfo;
 	SharedPreferences sound;
 	boolean music_playing;
 	Typeface font;
@@ -378,7 +378,7 @@ public class MainActivity extends Activity {
 			relativeLayoutParams.topMargin=(int)(h*0.9+(h*0.1-tamano)/2);
 			b.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                     if(levelsInfo2.getInt("sound", 1)==1) mp.start();
+                     if(musicInfo.getInt("sound", 1)==1) mp.start();
                      update(0,0, b.getId(), 1);
                      reset();
  					 if(dosJugadores){
@@ -448,7 +448,7 @@ public class MainActivity extends Activity {
 				relativeLayoutParams.topMargin=(int)((h*0.1-tamano)/2);
 				b2.setOnClickListener(new OnClickListener() {
 	                public void onClick(View v) {
-	                     if(levelsInfo2.getInt("sound", 1)==1) mp.start();
+	                     if(musicInfo.getInt("sound", 1)==1) mp.start();
 	                     update(height-1,width-1, b2.getId(), 2);
 	                     reset();
 	 					 movements_counter.setText(puntuaciones[0]+" - "+puntuaciones[1]);
@@ -506,7 +506,7 @@ public class MainActivity extends Activity {
 		}
 		// Set only here, at the end of onCreate. The click handlers and onResume read it, and both
 		// run after onCreate has finished.
-		levelsInfo2=getSharedPreferences("music", MODE_PRIVATE);
+		musicInfo=getSharedPreferences("music", MODE_PRIVATE);
 	}
 	
 	/**
@@ -830,7 +830,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(levelsInfo2.getInt("music", 1)==1)MusicManager2.start(this, R.raw.background_game_music);
+		if(musicInfo.getInt("music", 1)==1)MusicManager2.start(this, R.raw.background_game_music);
 	}
 	@Override
 	public void onDestroy() {
