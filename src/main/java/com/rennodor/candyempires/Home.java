@@ -39,7 +39,7 @@ public class Home extends Activity {
 	 * 	GUI
 	 **********************************/
 	ImageView logo,top,down;
-	Button singlePlayer,multiPlayer,help,about,levels,small,small2,medium,medium2,large,large2,custo,play;
+	Button singlePlayer,multiPlayer,help,rateApp,levels,small,small2,medium,medium2,large,large2,custo,play;
 	TextView small_record,medium_record,large_record;
 	
 	SharedPreferences levelsInfo,musicInfo;
@@ -134,8 +134,8 @@ public class Home extends Activity {
 			help.setVisibility(View.VISIBLE);
 			multiPlayer.startAnimation(animBounce);
 			multiPlayer.setVisibility(View.VISIBLE);
-			about.startAnimation(animBounce);
-			about.setVisibility(View.VISIBLE);
+			rateApp.startAnimation(animBounce);
+			rateApp.setVisibility(View.VISIBLE);
 			
 			widthText.setVisibility(View.INVISIBLE);
 			heightText.setVisibility(View.INVISIBLE);
@@ -249,7 +249,7 @@ public class Home extends Activity {
 		// 345.6 + 50.7, about 780 px. Each later main button adds one more gap and one more button
 		// height.
 		param1.topMargin = (int)(height*(1-espacioCentral)/2+height*space_top+logotam*height*espacioCentral+space*espacioCentral*height);
-		// The handler refers to help, multiPlayer, about, levels and the size buttons, which are
+		// The handler refers to help, multiPlayer, rateApp, levels and the size buttons, which are
 		// only created further down. It works because it runs on a click, after onCreate has
 		// assigned every field. Keep all those assignments inside onCreate.
 		singlePlayer.setOnClickListener(new OnClickListener() {
@@ -263,8 +263,8 @@ public class Home extends Activity {
 				help.setVisibility(View.INVISIBLE);
 				multiPlayer.startAnimation(animBounce2);
 				multiPlayer.setVisibility(View.INVISIBLE);
-				about.startAnimation(animBounce2);
-				about.setVisibility(View.INVISIBLE);
+				rateApp.startAnimation(animBounce2);
+				rateApp.setVisibility(View.INVISIBLE);
 				//btns
 				levels.startAnimation(animBounce1);
 				levels.setVisibility(View.VISIBLE);
@@ -308,8 +308,8 @@ public class Home extends Activity {
 				help.setVisibility(View.INVISIBLE);
 				multiPlayer.startAnimation(animBounce2);
 				multiPlayer.setVisibility(View.INVISIBLE);
-				about.startAnimation(animBounce2);
-				about.setVisibility(View.INVISIBLE);
+				rateApp.startAnimation(animBounce2);
+				rateApp.setVisibility(View.INVISIBLE);
 				//btns
 				small2.startAnimation(animBounce1);
 				small2.setVisibility(View.VISIBLE);
@@ -342,17 +342,17 @@ public class Home extends Activity {
 			}
 		});
 		
-		//ABOUT
-		about = new Button(this);
-		about.setTypeface(font);
-		about.setText("Rate App");
-		about.setTextSize(TypedValue.COMPLEX_UNIT_PX, 58*relative);
-		about.setTextColor(Color.WHITE);
-		about.setBackgroundResource(R.drawable.buttons_menu);
+		//RATE APP
+		rateApp = new Button(this);
+		rateApp.setTypeface(font);
+		rateApp.setText("Rate App");
+		rateApp.setTextSize(TypedValue.COMPLEX_UNIT_PX, 58*relative);
+		rateApp.setTextColor(Color.WHITE);
+		rateApp.setBackgroundResource(R.drawable.buttons_menu);
 		LayoutParams param4 = new RelativeLayout.LayoutParams((int)(width*0.6), (int)(height*espacioCentral*buttontam));
 		param4.leftMargin = (int)(0.2*width);
 		param4.topMargin = (int)(height*(1-espacioCentral)/2+height*space_top+logotam*height*espacioCentral+4*space*espacioCentral*height+3*buttontam*espacioCentral*height);
-		about.setOnClickListener(new OnClickListener() {
+		rateApp.setOnClickListener(new OnClickListener() {
 			public void onClick(View v){
 				final String appPackageName = Home.this.getPackageName();
 				// Opens the store page for this package. Without an app to handle the market:
@@ -366,7 +366,7 @@ public class Home extends Activity {
 				}
 			}
 		});
-		rl.addView(about,param4);
+		rl.addView(rateApp,param4);
 		
 		//EXTRA
 		levels = new Button(this);

@@ -105,13 +105,13 @@ public class HomeTest extends GameTestBase {
 	@Test
 	public void rateAppOpensTheStorePageOrSaysThereIsNone() {
 		Home home = home();
-		home.about.performClick();
+		home.rateApp.performClick();
 		Intent store = started(home);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.rennodor.candyempires", store.getDataString());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		home.about.performClick();
+		home.rateApp.performClick();
 		assertEquals("Unable to find Google Play app.", ShadowToast.getTextOfLatestToast());
 	}
 
